@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
+import app.dialog.DialogBuilder;
 import data.DataPoint;
-import dialog.DialogBuilder;
 import dialog.EditDialog;
 import display.DisplayView;
 import export.TrackExporter;

@@ -1,0 +1,4 @@
+package com.cyratia.share.chart;
+
+public class BarChartView {
+}

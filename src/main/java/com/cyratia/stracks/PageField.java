@@ -1,0 +1,4 @@
+package com.cyratia.stracks;
+
+public class PageField {
+}

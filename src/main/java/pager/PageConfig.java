@@ -1,0 +1,5 @@
+package pager;
+
+public class PageConfig {
+	public static final int[] DEFAULT_VALUES = {};
+}
