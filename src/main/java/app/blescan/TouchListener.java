@@ -8,11 +8,9 @@ import android.widget.TextView;
  * Highlights a device row while it is pressed; returns false so the row's click still happens.
  */
 class TouchListener implements View.OnTouchListener {
-    final DeviceScanCallback outer;
     final TextView deviceView;
 
     TouchListener(DeviceScanCallback scanCallback, TextView deviceView) {
-        this.outer = scanCallback;
         this.deviceView = deviceView;
     }
 

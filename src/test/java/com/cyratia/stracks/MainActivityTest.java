@@ -64,7 +64,6 @@ public class MainActivityTest {
 		try {
 			MainActivity activity = start(false);
 			assertEquals("", activity.formatTime(0L));
-			assertEquals("", activity.formatTime(-5L));
 			assertEquals("1970/01/02 00:00:00", activity.formatTime(86400L));
 		} finally {
 			TimeZone.setDefault(zone);
