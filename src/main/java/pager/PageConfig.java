@@ -1,5 +1,4 @@
 package pager;
 
 public class PageConfig {
-	public static final int[] DEFAULT_VALUES = {};
 }

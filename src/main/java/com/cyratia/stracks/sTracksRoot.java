@@ -36,7 +36,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Random;
 
 import app.dialog.DialogBuilder;
 import data.DataPoint;
@@ -704,7 +703,6 @@ public abstract class sTracksRoot extends FragmentActivity {
 	PageConfig pageConfig;
 
 	public sTracksRoot() {
-		int[] defaults = PageConfig.DEFAULT_VALUES;
 		speedUnit = 2;
 		distanceUnit = 2;
 		altitudeUnit = 2;
@@ -714,7 +712,6 @@ public abstract class sTracksRoot extends FragmentActivity {
 		startTime = 0L;
 		stopTime = 0L;
 		deviceModel = "";
-		new Random(1234567L);
 		// The eight sample arrays below are allocated with a literal 64. Changing sampleCapacity
 		// alone leaves them at the old size.
 		sampleCapacity = 64;
@@ -732,7 +729,6 @@ public abstract class sTracksRoot extends FragmentActivity {
 		sampleMarked = new boolean[64];
 		accelValues = new float[3];
 		magnetValues = new float[3];
-		new ArrayList<>();
 		hrmEnabled = true;
 		hrmName = "";
 		hrmAddress = "";
