@@ -48,7 +48,6 @@ import pager.PageFragment;
 import service.ServiceAdapter;
 import service.ServiceDelegate;
 import service.ServiceMonitor;
-import text.TextUtil;
 import track.TrackBuffer;
 
 /**
@@ -752,10 +751,8 @@ public abstract class sTracksRoot extends FragmentActivity {
 		pagesLocked = false;
 		pages = new View[9];
 		// page titles are built before the localized strings are loaded
-		pageTitles = new String[]{TextUtil.concat(new StringBuilder(), strData, " 1"),
-				TextUtil.concat(new StringBuilder(), strData, " 2"),
-				TextUtil.concat(new StringBuilder(), strData, " 3"), strMap, strChart, strCompass, strLaps,
-				strStatistics, strSensors};
+		pageTitles = new String[]{strData + " 1", strData + " 2", strData + " 3", strMap, strChart,
+				strCompass, strLaps, strStatistics, strSensors};
 		// The per-page arrays here are indexed by page and hold 9 entries. This matches pages,
 		// pageVisible, pageOrder and the first dimension of fields and fieldTypes.
 		pageEnabledDefaults = new boolean[]{true, true, false, true, true, true, false, false, false};
