@@ -83,7 +83,7 @@ public abstract class sTracksRoot extends FragmentActivity {
 	static final int[] colorsLightGray = {-2039584, -2039584};
 	static final int[] colorsGray = {-12763834, -12763834};
 	static final int[] colorsDarkGray = {-14013904, -14013904};
-	static final int[] colorsBlack = {-16777216, -16777216};
+	static final int[] colorsBlack = {Color.BLACK, Color.BLACK};
 
 	/**
 	 * Static, so these flags outlive any single activity instance and are shared by every instance
@@ -417,11 +417,11 @@ public abstract class sTracksRoot extends FragmentActivity {
 	/**
 	 * Each server field starts at entry 0 of its list, in line with serverIndex = 0.
 	 */
-	String serverHost = sTracksRoot.serverHostsAll[0];
-	String webUrl = sTracksRoot.serverWebUrls[0];
-	String tileSource = sTracksRoot.serverTileSources[0];
-	String secondaryHost = sTracksRoot.serverHostsSecondary[0];
-	String backupHost = sTracksRoot.serverHostsBackup[0];
+	String serverHost = serverHostsAll[0];
+	String webUrl = serverWebUrls[0];
+	String tileSource = serverTileSources[0];
+	String secondaryHost = serverHostsSecondary[0];
+	String backupHost = serverHostsBackup[0];
 	int serverTimeout = 10000;
 	boolean serverConnected = false;
 	int serverIndex = 0;
@@ -711,21 +711,19 @@ public abstract class sTracksRoot extends FragmentActivity {
 		startTime = 0L;
 		stopTime = 0L;
 		deviceModel = "";
-		// The eight sample arrays below are allocated with a literal 64. Changing sampleCapacity
-		// alone leaves them at the old size.
 		sampleCapacity = 64;
 		sampleIndex = 0;
 		sampleWindow = 16;
 		sampleCount = 0;
 		sampleInterval = 50;
-		sampleValues = new float[64];
-		sampleAltitudes = new float[64];
-		samplePressures = new float[64];
-		sampleHeartrates = new int[64];
-		samplePowers = new int[64];
-		sampleValid = new boolean[64];
-		sampleMoving = new boolean[64];
-		sampleMarked = new boolean[64];
+		sampleValues = new float[sampleCapacity];
+		sampleAltitudes = new float[sampleCapacity];
+		samplePressures = new float[sampleCapacity];
+		sampleHeartrates = new int[sampleCapacity];
+		samplePowers = new int[sampleCapacity];
+		sampleValid = new boolean[sampleCapacity];
+		sampleMoving = new boolean[sampleCapacity];
+		sampleMarked = new boolean[sampleCapacity];
 		accelValues = new float[3];
 		magnetValues = new float[3];
 		hrmEnabled = true;
@@ -1048,7 +1046,7 @@ public abstract class sTracksRoot extends FragmentActivity {
 		// Takes seconds since the epoch and multiplies by 1000 for the milliseconds
 		// SimpleDateFormat expects. The output follows the default time zone; 86400 gives
 		// 1970/01/02 00:00:00 in UTC.
-		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Long.valueOf(seconds * 1000L));
+		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(seconds * 1000L);
 	}
 
 	public double getSourceValue() {
