@@ -43,7 +43,7 @@ class ScanButtonListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Button scanButton = builder.getPositiveButton();
         // New tasks are built on every press; the handler holds whichever instances were last
         // posted.
@@ -67,9 +67,9 @@ class ScanButtonListener implements DialogInterface.OnClickListener {
 
             // serviceType 1 to 3 filters the scan to one service UUID; 0 scans unfiltered.
             ParcelUuid parcelUuid = null;
-            if (dialog.serviceType == 1) parcelUuid = new ParcelUuid(UUID.fromString(dialog.heartRateServiceUuid));
-            if (dialog.serviceType == 2) parcelUuid = new ParcelUuid(UUID.fromString(dialog.cyclingPowerServiceUuid));
-            if (dialog.serviceType == 3) parcelUuid = new ParcelUuid(UUID.fromString(dialog.cadenceServiceUuid));
+            if (dialog.serviceType == 1) parcelUuid = new ParcelUuid(UUID.fromString(BleScanDialog.heartRateServiceUuid));
+            if (dialog.serviceType == 2) parcelUuid = new ParcelUuid(UUID.fromString(BleScanDialog.cyclingPowerServiceUuid));
+            if (dialog.serviceType == 3) parcelUuid = new ParcelUuid(UUID.fromString(BleScanDialog.cadenceServiceUuid));
             List<ScanFilter> scanFilterList = new ArrayList<>();
             ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
             filterBuilder.setServiceUuid(parcelUuid);
