@@ -78,8 +78,8 @@ public abstract class BleScanDialog {
         return (int) (sizeDp*scale + 0.5);
     }
 
-    public abstract void logError(String string);
-    public abstract void logDebug(String string);
+    public abstract void logError(String message);
+    public abstract void logDebug(String message);
     public abstract void onConfirmed(String name, String value, boolean checked);
 
     public void setAutoConnect(boolean value) {autoConnect = value;}
@@ -127,7 +127,7 @@ public abstract class BleScanDialog {
         // With Bluetooth off, this only asks to enable it and shows no dialog; showScanDialog has
         // to be called again afterwards.
         if (!bluetoothAdapter.isEnabled()) {
-            Intent enableBtIntent = new Intent(bluetoothAdapter.ACTION_REQUEST_ENABLE);
+            Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             activity.startActivity(enableBtIntent);
         }
         else {
@@ -195,9 +195,9 @@ public abstract class BleScanDialog {
             rLayout.addView(resultView);
             rLayout.addView(noDevicesView);
 
-            LinearLayout rightLayout = new LinearLayout(activity);
-            rightLayout.setOrientation(LinearLayout.VERTICAL);
-            rightLayout.setPadding(5, 5, 5, 15);
+            LinearLayout contentLayout = new LinearLayout(activity);
+            contentLayout.setOrientation(LinearLayout.VERTICAL);
+            contentLayout.setPadding(5, 5, 5, 15);
 
             TextView savedDeviceView = builder.createTextView();
             savedDeviceView.setText(deviceName);
@@ -223,11 +223,11 @@ public abstract class BleScanDialog {
             }
             // The saved-device block appears only when an address is stored.
             if (!deviceAddress.equals("")) {
-                rightLayout.addView(savedDeviceView);
-                rightLayout.addView(savedAddressView);
+                contentLayout.addView(savedDeviceView);
+                contentLayout.addView(savedAddressView);
                 View lineView = new View(activity);
                 lineView.setBackgroundColor(0xff888888);
-                rightLayout.addView(lineView);
+                contentLayout.addView(lineView);
                 lineView.getLayoutParams().height = 2;
             }
 
@@ -236,9 +236,9 @@ public abstract class BleScanDialog {
             checkBox.setText("  auto connect");
             checkBox.setChecked(autoConnect);
 
-            rightLayout.addView(rLayout);
-            rightLayout.addView(checkBox);
-            builder.setView(rightLayout);
+            contentLayout.addView(rLayout);
+            contentLayout.addView(checkBox);
+            builder.setView(contentLayout);
 
             BluetoothLeScanner leScanner = bluetoothAdapter.getBluetoothLeScanner();
             // This callback is created once per dialog and shared by the start and stop paths

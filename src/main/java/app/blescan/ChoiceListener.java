@@ -14,9 +14,9 @@ class ChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         String label = dialog.activity.getString(dialog.extraLabelId);
-        String item = dialog.activity.getResources().getStringArray(dialog.extraMode)[i];
+        String item = dialog.activity.getResources().getStringArray(dialog.extraMode)[which];
         dialog.onConfirmed(label, item, dialog.autoConnect);
     }
 }

@@ -21,7 +21,7 @@ class ConfirmListener  implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Removes the pending stop and countdown posts so they do not update views after
         // dismissal.
         dialog.handler.removeCallbacksAndMessages(null);

@@ -8,18 +8,18 @@ import android.view.View;
  * reports the device and closes the dialog.
  */
 class DeviceClickListener implements View.OnClickListener {
-    final DeviceScanCallback outer;
+    final DeviceScanCallback scanCallback;
 
     DeviceClickListener(DeviceScanCallback scanCallback) {
-        this.outer = scanCallback;
+        this.scanCallback = scanCallback;
     }
 
     @Override
     public void onClick(View view) {
-        BluetoothDevice device = outer.dialog.foundDevices.get((Integer) view.getTag());
-        outer.leScanner.stopScan(outer.dialog.scanCallback);
-        outer.dialog.handler.removeCallbacksAndMessages(null);
-        outer.dialog.onConfirmed(device.getName(), device.getAddress(), outer.autoConnectBox.isChecked());
-        outer.builder.dismiss();
+        BluetoothDevice device = scanCallback.dialog.foundDevices.get((Integer) view.getTag());
+        scanCallback.leScanner.stopScan(scanCallback.dialog.scanCallback);
+        scanCallback.dialog.handler.removeCallbacksAndMessages(null);
+        scanCallback.dialog.onConfirmed(device.getName(), device.getAddress(), scanCallback.autoConnectBox.isChecked());
+        scanCallback.builder.dismiss();
     }
 }

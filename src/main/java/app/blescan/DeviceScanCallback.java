@@ -17,19 +17,19 @@ import app.dialog.DialogBuilder;
  */
 class DeviceScanCallback  extends ScanCallback {
     final BleScanDialog dialog;
-    final TextView emptyView;
-    final TextView noOtherView;
+    final TextView resultView;
+    final TextView noDevicesView;
     final DialogBuilder builder;
     final BluetoothLeScanner leScanner;
     final CheckBox autoConnectBox;
     final LinearLayout listLayout;
 
-    DeviceScanCallback(BleScanDialog dialog, TextView emptyView, TextView noOtherView, DialogBuilder builder, BluetoothLeScanner lS, CheckBox checkBox, LinearLayout listLayout) {
+    DeviceScanCallback(BleScanDialog dialog, TextView resultView, TextView noDevicesView, DialogBuilder builder, BluetoothLeScanner leScanner, CheckBox checkBox, LinearLayout listLayout) {
         this.dialog = dialog;
-        this.emptyView = emptyView;
-        this.noOtherView = noOtherView;
+        this.resultView = resultView;
+        this.noDevicesView = noDevicesView;
         this.builder = builder;
-        this.leScanner = lS;
+        this.leScanner = leScanner;
         this.autoConnectBox = checkBox;
         this.listLayout = listLayout;
     }
@@ -49,19 +49,19 @@ class DeviceScanCallback  extends ScanCallback {
         // Result callbacks repeat for the same device during a scan; this keeps each device to one
         // row.
         if (dialog.foundDevices.contains(bleDevice)) return;
-        emptyView.setVisibility(View.GONE);
-        noOtherView.setVisibility(View.GONE);
+        resultView.setVisibility(View.GONE);
+        noDevicesView.setVisibility(View.GONE);
         dialog.logDebug(deviceName);
-        byte[] _bytes = result.getScanRecord().getBytes();
-        String ss = new String("");
-        if (_bytes != null) {
-            for (byte b : _bytes) {
+        byte[] recordBytes = result.getScanRecord().getBytes();
+        String recordHex = "";
+        if (recordBytes != null) {
+            for (byte b : recordBytes) {
                 // Each byte becomes two uppercase hex digits and a space; a negative byte prints
                 // unsigned, e.g. -1 gives "FF ".
-                ss = ss + String.format("%02X ", b);
+                recordHex = recordHex + String.format("%02X ", b);
             }
         }
-        dialog.logDebug(ss);
+        dialog.logDebug(recordHex);
         dialog.logDebug("");
 
         final TextView deviceView = builder.createTextView();

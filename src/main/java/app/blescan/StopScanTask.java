@@ -7,27 +7,27 @@ import android.widget.Button;
  * Ends a scan, either after the 10 s timeout or when STOP is pressed.
  */
 class StopScanTask implements Runnable {
-    final ScanButtonListener outer;
+    final ScanButtonListener buttonListener;
     final Button scanButton;
 
     StopScanTask(ScanButtonListener buttonListener, Button scanButton) {
-        this.outer = buttonListener;
+        this.buttonListener = buttonListener;
         this.scanButton = scanButton;
     }
 
     @Override
     public void run() {
-        outer.leScanner.stopScan(outer.dialog.scanCallback);
-        outer.progressBar.setVisibility(View.GONE);
-        outer.countdownView.setVisibility(View.GONE);
+        buttonListener.leScanner.stopScan(buttonListener.dialog.scanCallback);
+        buttonListener.progressBar.setVisibility(View.GONE);
+        buttonListener.countdownView.setVisibility(View.GONE);
         // ScanButtonListener reads this label, so resetting it to "SCAN" makes the next press
         // start a scan.
         scanButton.setText("SCAN");
         scanButton.setTextColor(0xff0000a0);
         // The empty-result message appears only if nothing was added.
-        if (outer.dialog.foundDevices.size() == 0) {
-            outer.resultView.setVisibility(View.GONE);
-            outer.noDevicesView.setVisibility(View.VISIBLE);
+        if (buttonListener.dialog.foundDevices.size() == 0) {
+            buttonListener.resultView.setVisibility(View.GONE);
+            buttonListener.noDevicesView.setVisibility(View.VISIBLE);
         }
     }
 }

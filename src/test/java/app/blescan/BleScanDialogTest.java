@@ -50,8 +50,8 @@ public class BleScanDialogTest {
         public final List<String> confirmed = new ArrayList<>();
 
         public Recorder(FragmentActivity activity) {super(activity);}
-        @Override public void logError(String string) {errors.add(string);}
-        @Override public void logDebug(String string) {debug.add(string);}
+        @Override public void logError(String message) {errors.add(message);}
+        @Override public void logDebug(String message) {debug.add(message);}
         @Override public void onConfirmed(String name, String value, boolean checked) {confirmed.add(name + "|" + value + "|" + checked);}
     }
 

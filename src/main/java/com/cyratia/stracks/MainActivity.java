@@ -19,10 +19,10 @@ public class MainActivity extends sTracksRoot {
 		appContext = getApplicationContext();
 		BleScanDialog scanDialog = new BleScanDialog(this) {
 			@Override
-			public void logError(String string) {writeLog(string);}
+			public void logError(String message) {writeLog(message);}
 
 			@Override
-			public void logDebug(String string) {writeLog(string);}
+			public void logDebug(String message) {writeLog(message);}
 
 			@Override
 			public void onConfirmed(String name, String value, boolean checked) {
